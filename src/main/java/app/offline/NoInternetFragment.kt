@@ -1,0 +1,48 @@
+package app.offline
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.admiral.app.R
+import java.util.HashMap
+
+class NoInternetFragment : BaseOfflineFragment() {
+
+    private var viewCache2: HashMap<Any, Any>? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        bindRetry(view)
+        reloadLayout()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        reloadLayout()
+    }
+
+    override fun clearViewCache() {
+        viewCache2?.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    /**
+     * Keeps the root from onCreateView and replaces its children with a fresh inflation, so
+     * resources for the current configuration are picked up. Needs an attached fragment with a
+     * created view.
+     */
+    fun reloadLayout() {
+        val inflater = requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val root = view as ViewGroup
+        root.removeAllViews()
+        // Passing root attaches the new views and returns root itself.
+        val newView = inflater.inflate(R.layout.fragment_no_internet, root)
+        bindRetry(newView) // rebind the retry button on the freshly inflated layout
+    }
+}
