@@ -41,8 +41,9 @@ class NoInternetFragment : BaseOfflineFragment() {
         val inflater = requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val root = view as ViewGroup
         root.removeAllViews()
-        // Passing root attaches the new views and returns root itself.
-        val newView = inflater.inflate(R.layout.fragment_no_internet, root)
-        bindRetry(newView) // rebind the retry button on the freshly inflated layout
+        // Inflated without attaching, so that only the new root's children move into root.
+        val newView = inflater.inflate(R.layout.fragment_no_internet, root, false) as ViewGroup
+        while (newView.childCount > 0) newView.getChildAt(0).let { newView.removeViewAt(0); root.addView(it) }
+        bindRetry(root) // rebind the retry button on the freshly inflated layout
     }
 }

@@ -143,9 +143,12 @@ class OfflineActivityTest {
     fun noInternetScreenReloadsTheLandscapeLayoutWithAWorkingRetry() {
         start()
         val portrait = find<LinearLayout>(R.id.ll_parent_ys)
+        // The fragment's root keeps the layout's children, not a second copy of its root.
+        assertSame(shown()!!.view, portrait.parent)
         rotate("+land")
         val landscape = find<LinearLayout>(R.id.ll_parent_ys)
         assertNotSame(portrait, landscape)
+        assertSame(shown()!!.view, landscape.parent)
         assertEquals(LinearLayout.HORIZONTAL, landscape.orientation)
         tap()
         assertBusy(true)
