@@ -11,7 +11,7 @@ import java.util.HashMap
 
 class NoInternetFragment : BaseOfflineFragment() {
 
-    private var viewCache2: HashMap<Any, Any>? = null
+    private var viewCache: HashMap<Any, Any>? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         bindRetry(view)
@@ -24,7 +24,7 @@ class NoInternetFragment : BaseOfflineFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {

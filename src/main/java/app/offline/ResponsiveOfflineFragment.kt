@@ -13,7 +13,7 @@ import java.util.HashMap
 
 class ResponsiveOfflineFragment : BaseOfflineFragment() {
 
-    private var viewCache2: HashMap<Any, Any>? = null
+    private var viewCache: HashMap<Any, Any>? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         bindRetry(view)
@@ -33,7 +33,7 @@ class ResponsiveOfflineFragment : BaseOfflineFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache2?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {
